@@ -93,6 +93,9 @@ public class SettingsActivity extends PreferenceActivity implements
 		getLW5_pref = (Preference) findPreference("getLW5_pref");
 		getLW5_pref.setOnPreferenceClickListener(this);
 
+		privatePolicy_pref = (Preference) findPreference("PrivatePolicy_pref");
+		privatePolicy_pref.setOnPreferenceClickListener(this);
+
 		unlock_pref = (Preference) findPreference("UnlockFeatures_pref");
 		unlock_pref.setOnPreferenceClickListener(this);
 

@@ -275,6 +275,7 @@ public class AlpsPreferencesActivity extends PreferenceActivity
 		{
 			if(findPreference(key) != null)
 			{
+				findPreference(key).setEnabled(true);
 			}
 		}
 		
@@ -282,6 +283,7 @@ public class AlpsPreferencesActivity extends PreferenceActivity
 		{
 			if(findPreference(key) != null)
 			{
+				findPreference(key).setEnabled(false);
 			}
 		}
 	}
