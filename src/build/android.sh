@@ -15,9 +15,8 @@ for aar in $(ls "$T"/aar/com.android.support.*.aar "$T"/aar/android.arch.*.aar) 
   d=${aar%.aar}
   rm -rf "$d" && mkdir "$d" && (cd "$d" && jar xf "$aar")
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && (cd "$T/classes" && jar xf "$j")
+    if [ -f "$j" ]; then (cd "$T/classes" && jar xf "$j"); fi
   done
-  rm -rf "$T/classes/META-INF"
   [ -s "$d/R.txt" ] || continue
   pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"
   names=$(awk '{print $2 "/" $3}' "$d/R.txt" | sort -u)
