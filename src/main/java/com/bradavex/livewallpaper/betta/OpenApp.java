@@ -98,6 +98,10 @@ public class OpenApp extends FragmentActivity {
         Intent intent = new Intent("android.intent.action.VIEW");
         // Opens a store search through a market: URI via ACTION_VIEW.
         intent.setData(Uri.parse("market://search?q=pub:publisher.example"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No store app on this device: the tap does nothing.
+        }
     }
 }

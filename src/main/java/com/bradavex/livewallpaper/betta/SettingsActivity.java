@@ -1,6 +1,7 @@
 package com.bradavex.livewallpaper.betta;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -181,7 +182,11 @@ public class SettingsActivity extends PreferenceActivity implements
 
 			Intent nextIntent = new Intent(Intent.ACTION_VIEW);
 			nextIntent.setData(intentUri);
-			startActivity(nextIntent);
+			try {
+				startActivity(nextIntent);
+			} catch (ActivityNotFoundException e) {
+				// No store app on this device: the tap does nothing.
+			}
 		}
 		else if (preference.getKey().compareToIgnoreCase("Rate_pref") == 0) {
 			// Open android market
@@ -190,7 +195,11 @@ public class SettingsActivity extends PreferenceActivity implements
 
 			Intent nextIntent = new Intent(Intent.ACTION_VIEW);
 			nextIntent.setData(intentUri);
-			startActivity(nextIntent);
+			try {
+				startActivity(nextIntent);
+			} catch (ActivityNotFoundException e) {
+				// No store app on this device: the tap does nothing.
+			}
 		}
 		else if (preference.getKey().compareToIgnoreCase("Reset_pref") == 0) {
 			// Clear default preferences
@@ -210,7 +219,11 @@ public class SettingsActivity extends PreferenceActivity implements
 
 			Intent nextIntent = new Intent(Intent.ACTION_VIEW);
 			nextIntent.setData(intentUri);
-			startActivity(nextIntent);
+			try {
+				startActivity(nextIntent);
+			} catch (ActivityNotFoundException e) {
+				// No store app on this device: the tap does nothing.
+			}
 		}
 		else if (preference.getKey().compareToIgnoreCase("getLW3_pref") == 0) {
 			// Go to market
@@ -219,7 +232,11 @@ public class SettingsActivity extends PreferenceActivity implements
 
 			Intent nextIntent = new Intent(Intent.ACTION_VIEW);
 			nextIntent.setData(intentUri);
-			startActivity(nextIntent);
+			try {
+				startActivity(nextIntent);
+			} catch (ActivityNotFoundException e) {
+				// No store app on this device: the tap does nothing.
+			}
 		}
 		else if (preference.getKey().compareToIgnoreCase("getLW4_pref") == 0) {
 			// Go to market
@@ -228,7 +245,11 @@ public class SettingsActivity extends PreferenceActivity implements
 
 			Intent nextIntent = new Intent(Intent.ACTION_VIEW);
 			nextIntent.setData(intentUri);
-			startActivity(nextIntent);
+			try {
+				startActivity(nextIntent);
+			} catch (ActivityNotFoundException e) {
+				// No store app on this device: the tap does nothing.
+			}
 		}
 		else if (preference.getKey().compareToIgnoreCase("getLW5_pref") == 0) {
 			// Go to market
@@ -237,7 +258,11 @@ public class SettingsActivity extends PreferenceActivity implements
 
 			Intent nextIntent = new Intent(Intent.ACTION_VIEW);
 			nextIntent.setData(intentUri);
-			startActivity(nextIntent);
+			try {
+				startActivity(nextIntent);
+			} catch (ActivityNotFoundException e) {
+				// No store app on this device: the tap does nothing.
+			}
 		}
 		else if (preference.getKey().compareToIgnoreCase(
 				"UnlockFeatures_pref") == 0) {

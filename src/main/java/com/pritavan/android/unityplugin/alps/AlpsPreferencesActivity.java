@@ -63,8 +63,7 @@ public class AlpsPreferencesActivity extends PreferenceActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		AlpsInterface.isReady();
-		if(false)
+		if(!AlpsInterface.isReady())
 		{
 			Toast.makeText(this, R.string.not_ready, Toast.LENGTH_SHORT).show();
             finish();

@@ -27,6 +27,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,14 @@ public class AlpsPreferencesActivityTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop();
         assertEquals(List.of("changed rain", "closed"), calls);
+    }
+
+    @Test
+    public void screenClosesWhileUnityIsNotReady() {
+        UnityPlayer.currentActivity = null;
+        AlpsPreferencesActivity activity = Robolectric.buildActivity(AlpsPreferencesActivity.class).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.not_ready), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

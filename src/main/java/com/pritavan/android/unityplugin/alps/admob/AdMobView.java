@@ -51,10 +51,10 @@ public class AdMobView extends FrameLayout
         	throw new RuntimeException("alps_admob_app_id hasn't been defined !");
         MobileAds.initialize(context, context.getResources().getString(appID));
         
-    	adUnitId = attrs.getAttributeValue("http://schemas.android.com/apk/com.pritavan.android.unityplugin.alps.admob", "adUnitId");
+    	adUnitId = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/com.pritavan.android.unityplugin.alps.admob", "adUnitId");
         // SMART_BANNER stays in effect when adSize is absent or names no AdSize constant.
         adSize = AdSize.SMART_BANNER;
-        final String adSize = attrs.getAttributeValue("http://schemas.android.com/apk/com.pritavan.android.unityplugin.alps.admob", "adSize");
+        final String adSize = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/com.pritavan.android.unityplugin.alps.admob", "adSize");
     	// picks the AdSize constant whose field name matches the attribute
     	for(final Field field : AdSize.class.getDeclaredFields())
         {

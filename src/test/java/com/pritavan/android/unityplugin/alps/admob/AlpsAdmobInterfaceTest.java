@@ -73,6 +73,7 @@ public class AlpsAdmobInterfaceTest {
         assertEquals(AdSize.BANNER, ((AdView) banner.getChildAt(0)).getAdSize());
         ((ViewGroup) banner.getParent()).removeView(banner);
         assertEquals(0, banner.getChildCount());
+        assertEquals(0, new AdMobView(activity).getChildCount());
     }
 
     @Test
