@@ -182,11 +182,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
 			Intent nextIntent = new Intent(Intent.ACTION_VIEW);
 			nextIntent.setData(intentUri);
-			try {
-				startActivity(nextIntent);
-			} catch (ActivityNotFoundException e) {
-				// No store app on this device: the tap does nothing.
-			}
+			startStoreActivity(nextIntent);
 		}
 		else if (preference.getKey().compareToIgnoreCase("Rate_pref") == 0) {
 			// Open android market
@@ -195,11 +191,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
 			Intent nextIntent = new Intent(Intent.ACTION_VIEW);
 			nextIntent.setData(intentUri);
-			try {
-				startActivity(nextIntent);
-			} catch (ActivityNotFoundException e) {
-				// No store app on this device: the tap does nothing.
-			}
+			startStoreActivity(nextIntent);
 		}
 		else if (preference.getKey().compareToIgnoreCase("Reset_pref") == 0) {
 			// Clear default preferences
@@ -219,11 +211,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
 			Intent nextIntent = new Intent(Intent.ACTION_VIEW);
 			nextIntent.setData(intentUri);
-			try {
-				startActivity(nextIntent);
-			} catch (ActivityNotFoundException e) {
-				// No store app on this device: the tap does nothing.
-			}
+			startStoreActivity(nextIntent);
 		}
 		else if (preference.getKey().compareToIgnoreCase("getLW3_pref") == 0) {
 			// Go to market
@@ -232,11 +220,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
 			Intent nextIntent = new Intent(Intent.ACTION_VIEW);
 			nextIntent.setData(intentUri);
-			try {
-				startActivity(nextIntent);
-			} catch (ActivityNotFoundException e) {
-				// No store app on this device: the tap does nothing.
-			}
+			startStoreActivity(nextIntent);
 		}
 		else if (preference.getKey().compareToIgnoreCase("getLW4_pref") == 0) {
 			// Go to market
@@ -245,11 +229,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
 			Intent nextIntent = new Intent(Intent.ACTION_VIEW);
 			nextIntent.setData(intentUri);
-			try {
-				startActivity(nextIntent);
-			} catch (ActivityNotFoundException e) {
-				// No store app on this device: the tap does nothing.
-			}
+			startStoreActivity(nextIntent);
 		}
 		else if (preference.getKey().compareToIgnoreCase("getLW5_pref") == 0) {
 			// Go to market
@@ -258,11 +238,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
 			Intent nextIntent = new Intent(Intent.ACTION_VIEW);
 			nextIntent.setData(intentUri);
-			try {
-				startActivity(nextIntent);
-			} catch (ActivityNotFoundException e) {
-				// No store app on this device: the tap does nothing.
-			}
+			startStoreActivity(nextIntent);
 		}
 		else if (preference.getKey().compareToIgnoreCase(
 				"UnlockFeatures_pref") == 0) {
@@ -319,6 +295,15 @@ public class SettingsActivity extends PreferenceActivity implements
 			startActivity(Intent.createChooser(sharingIntent, "SHARE IT:"));
 		}
 
+	}
+
+	/** Opens a market: page; with no store app on the device the tap does nothing. */
+	private void startStoreActivity(Intent intent) {
+
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	private void querySkuDetails() {
