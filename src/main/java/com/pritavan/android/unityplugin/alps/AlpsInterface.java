@@ -130,7 +130,7 @@ public class AlpsInterface
 	/**
 	 * The preferences screen hands itself in when it starts, and null when it stops.
 	 */
-	static void a(AlpsPreferencesActivity visibleActivity)
+	static void setPreferencesActivity(AlpsPreferencesActivity visibleActivity)
 	{
 		activity = visibleActivity;
 	}

@@ -197,7 +197,7 @@ public class AlpsPreferencesActivity extends PreferenceActivity
 	{
 		super.onStart();
 		// hands the visible activity to AlpsInterface
-		AlpsInterface.a(this);
+		AlpsInterface.setPreferencesActivity(this);
 		AlpsInterface.getAlpsCallback().onPreferencesOpened();
 	}
 	
@@ -205,7 +205,7 @@ public class AlpsPreferencesActivity extends PreferenceActivity
 	protected void onStop()
 	{
 		super.onStop();
-		AlpsInterface.a((AlpsPreferencesActivity)null);
+		AlpsInterface.setPreferencesActivity(null);
 		AlpsInterface.getAlpsCallback().onPreferencesClosed();
 	}
 	
