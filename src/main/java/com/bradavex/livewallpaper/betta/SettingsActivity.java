@@ -73,31 +73,31 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		addPreferencesFromResource(R.xml.preferences);
 
-		rate_pref = (Preference) findPreference("Rate_pref");
+		rate_pref = findPreference("Rate_pref");
 		rate_pref.setOnPreferenceClickListener(this);
 
-		more_pref = (Preference) findPreference("More_pref");
+		more_pref = findPreference("More_pref");
 		more_pref.setOnPreferenceClickListener(this);
 
-		reset_pref = (Preference) findPreference("Reset_pref");
+		reset_pref = findPreference("Reset_pref");
 		reset_pref.setOnPreferenceClickListener(this);
 
-		getLW2_pref = (Preference) findPreference("getLW2_pref");
+		getLW2_pref = findPreference("getLW2_pref");
 		getLW2_pref.setOnPreferenceClickListener(this);
 
-		getLW3_pref = (Preference) findPreference("getLW3_pref");
+		getLW3_pref = findPreference("getLW3_pref");
 		getLW3_pref.setOnPreferenceClickListener(this);
 
-		getLW4_pref = (Preference) findPreference("getLW4_pref");
+		getLW4_pref = findPreference("getLW4_pref");
 		getLW4_pref.setOnPreferenceClickListener(this);
 
-		getLW5_pref = (Preference) findPreference("getLW5_pref");
+		getLW5_pref = findPreference("getLW5_pref");
 		getLW5_pref.setOnPreferenceClickListener(this);
 
-		privatePolicy_pref = (Preference) findPreference("PrivatePolicy_pref");
+		privatePolicy_pref = findPreference("PrivatePolicy_pref");
 		privatePolicy_pref.setOnPreferenceClickListener(this);
 
-		unlock_pref = (Preference) findPreference("UnlockFeatures_pref");
+		unlock_pref = findPreference("UnlockFeatures_pref");
 		unlock_pref.setOnPreferenceClickListener(this);
 
 		unlockCat = (PreferenceCategory) findPreference("unlock_cat_options");
