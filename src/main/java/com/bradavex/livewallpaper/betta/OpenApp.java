@@ -30,10 +30,10 @@ public class OpenApp extends FragmentActivity {
         setContentView(R.layout.dialog_activity);
         getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.icon);
 
-        Button button = (Button) findViewById(R.id.wallpaper_button);
-        TextView textView = (TextView) findViewById(R.id.wallpaper_text);
-        final Button settingsButton = (Button) findViewById(R.id.wallpaper_settings);
-        final ImageView imageView = (ImageView) findViewById(R.id.wallpaper_imageMore);
+        Button button = findViewById(R.id.wallpaper_button);
+        TextView textView = findViewById(R.id.wallpaper_text);
+        final Button settingsButton = findViewById(R.id.wallpaper_settings);
+        final ImageView imageView = findViewById(R.id.wallpaper_imageMore);
         // From API 16 the system picker can be opened with this wallpaper preselected. Older
         // versions only offer the general chooser, so the button and hint text differ.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
