@@ -66,20 +66,16 @@ public class OpenApp extends FragmentActivity {
     public void onCClick() {
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            // If no activity handles the first intent, it is retried with the component built
+            // from the base context.
             try {
-                // If no activity handles the first intent, it is retried with the component built
-                // from the base context.
-                try {
-                    intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                    intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, LiveWallpaperService.class));
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                    intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getBaseContext(), LiveWallpaperService.class));
-                    startActivity(intent);
-                }
-            } catch (Throwable t) {
-                throw t;
+                intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, LiveWallpaperService.class));
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getBaseContext(), LiveWallpaperService.class));
+                startActivity(intent);
             }
         } else {
             // The old chooser cannot preselect a wallpaper, so the toast names the entry the user
@@ -95,7 +91,7 @@ public class OpenApp extends FragmentActivity {
     }
 
     public void onMClick() {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Opens a store search through a market: URI via ACTION_VIEW.
         intent.setData(Uri.parse("market://search?q=pub:publisher.example"));
         try {
