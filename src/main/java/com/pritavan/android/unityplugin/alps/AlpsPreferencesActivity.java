@@ -130,8 +130,7 @@ public class AlpsPreferencesActivity extends PreferenceActivity
 			finish();
 			return true;
 		case android.R.id.copy:
-			// This local listener shadows the static preference listener field.
-			final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
+			final DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener()
         	{
                 @Override
                 public void onClick(DialogInterface dialog, int choice)
@@ -157,8 +156,8 @@ public class AlpsPreferencesActivity extends PreferenceActivity
            };
            new AlertDialog.Builder(AlpsPreferencesActivity.this)
                 .setMessage(STRING_MESSAGE)
-                .setPositiveButton(STRING_YES, listener)
-                .setNegativeButton(STRING_NO, listener)
+                .setPositiveButton(STRING_YES, dialogListener)
+                .setNegativeButton(STRING_NO, dialogListener)
                 .show();
 			return true;
 		default:
