@@ -54,15 +54,15 @@ public class AdMobView extends FrameLayout
     	adUnitId = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/com.pritavan.android.unityplugin.alps.admob", "adUnitId");
         // SMART_BANNER stays in effect when adSize is absent or names no AdSize constant.
         adSize = AdSize.SMART_BANNER;
-        final String adSize = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/com.pritavan.android.unityplugin.alps.admob", "adSize");
+        final String adSizeName = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/com.pritavan.android.unityplugin.alps.admob", "adSize");
     	// picks the AdSize constant whose field name matches the attribute
     	for(final Field field : AdSize.class.getDeclaredFields())
         {
     		// Only static fields of type AdSize are considered, so field.get(null) reads a
-    		// constant. The local adSize shadows the field, which is why this.adSize is used.
+    		// constant.
     		if(field.getType() == AdSize.class)
     		{
-    			if(field.getName().equals(adSize))
+    			if(field.getName().equals(adSizeName))
 	    			try
 	    			{
 	    				this.adSize = (AdSize)field.get(null);
